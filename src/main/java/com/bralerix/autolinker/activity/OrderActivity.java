@@ -130,7 +130,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     .build();
             Request request = new Request.Builder()
 
-                    .url("http://203.0.113.10:8080/v1/weixin/apppay.json")
+                    .url(System.getProperty("autolinker.pay.host", "http://203.0.113.10:8080") + "/v1/weixin/apppay.json")
                     .post(requestBody)
                     .build();
 

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.bralerix.autolinker.R;
 import com.bralerix.autolinker.activity.OpinBackActivity;
 import com.bralerix.autolinker.activity.OrderActivity;
-import com.bralerix.autolinker.activity.SettingActivity;
+import com.bralerix.autolinker.activity.SetActivity;
 import com.bralerix.autolinker.activity.WebViewActivity;
 import com.bralerix.autolinker.base.BaseFragment;
 import com.bralerix.autolinker.util.NetworkUtil;
@@ -168,7 +168,7 @@ private BroadcastReceiver mReceiver = new BroadcastReceiver() {
                     }
                 });
             } else {
-                startActivity(new Intent(getActivity(),SettingActivity.class));
+                startActivity(new Intent(getActivity(),SetActivity.class));
             }
         }else if(id==R.id.rl_login){
             PreferenceHelper.put(mContext,"user_data","loginType",0);
