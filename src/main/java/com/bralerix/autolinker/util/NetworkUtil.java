@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -47,7 +48,9 @@ public class NetworkUtil {
                 if (image) {
                     data.putByteArray("imgdata", response.body().bytes());
                 } else {
-                    data.putString("result", response.body().string());
+                    // Read byte for byte as ISO-8859-1: the fragments find that encoding and
+                    // decode the nickname as UTF-8 themselves.
+                    data.putString("result", new String(response.body().bytes(), StandardCharsets.ISO_8859_1));
                 }
                 Message msg = handler.obtainMessage(what);
                 msg.setData(data);
