@@ -39,7 +39,7 @@ import java.time.Duration;
 public class AppTest {
     final Application app = RuntimeEnvironment.getApplication();
 
-    static void idle(long ms) {
+    public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -21,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bralerix.autolinker.AppTest;
 import com.bralerix.autolinker.MainActivity;
 import com.bralerix.autolinker.R;
 import com.bralerix.autolinker.activity.OrderActivity;
@@ -40,17 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
-import java.time.Duration;
 import java.util.List;
 
 /** Permissions, start and stop, the accessibility service and its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ClickerTest {
     final Application app = RuntimeEnvironment.getApplication();
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     void grant() {
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
@@ -115,7 +110,7 @@ public class ClickerTest {
         service.onServiceConnected();
         WindowManager windowManager = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
         app.sendBroadcast(new Intent("com.bralerix.autolinker.action.mnclick").setPackage(app.getPackageName()));
-        idle(0);
+        AppTest.idle(0);
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
         assertEquals(2, views.size());
         ImageView indicator = (ImageView) views.get(1);
@@ -129,7 +124,7 @@ public class ClickerTest {
 
         ImageView play = views.get(0).findViewById(R.id.iv_play);
         play.performClick();
-        idle(100 + 100 + 100);
+        AppTest.idle(100 + 100 + 100);
         List<?> gestures = shadowOf(service).getGesturesDispatched();
         assertEquals(3, gestures.size());
         GestureDescription.StrokeDescription tap = stroke(service, 0), swipe = stroke(service, 2);
@@ -142,14 +137,14 @@ public class ClickerTest {
         swipe.getPath().computeBounds(bounds, true);
         assertTrue(bounds.height() > 0);
 
-        idle(400 + 100);
+        AppTest.idle(400 + 100);
         assertEquals(4, shadowOf(service).getGesturesDispatched().size());
         play.performClick();
-        idle(1000);
+        AppTest.idle(1000);
         assertEquals(4, shadowOf(service).getGesturesDispatched().size());
 
         app.sendBroadcast(new Intent("com.bralerix.autolinker.action.clear").setPackage(app.getPackageName()));
-        idle(0);
+        AppTest.idle(0);
         assertTrue(((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().isEmpty());
     }
 
