@@ -24,7 +24,7 @@ public class AutoLinkerApplication extends Application implements Application.Ac
     }
 
     public static boolean isAppInForeground() {
-        return instance != null && instance.startedCount > 0;
+        return instance.startedCount > 0;
     }
 
     public static void finishAll() {
