@@ -30,12 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -129,6 +132,21 @@ public class AccountTest {
     @Test
     public void expiredTokenIsRefreshed() throws Exception {
         assertTrue(login(true).stream().anyMatch(p -> p.startsWith("/sns/oauth2/refresh_token?") && p.contains("refresh_token=r1")));
+    }
+
+    @Test
+    public void loginReceiversAreTheAppsOwnAndGoWithTheScreen() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.rb_about).performClick();
+        AppTest.idle(0);
+        List<ShadowApplication.Wrapper> receivers = shadowOf(app).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction("getAccessToken")).collect(Collectors.toList());
+        assertEquals(2, receivers.size());
+        for (ShadowApplication.Wrapper receiver : receivers) {
+            assertTrue((receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+        }
+        main.destroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("getAccessToken")));
     }
 
     @Test

@@ -58,13 +58,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         if (view.getId() == R.id.tv_conform) {
             int min = 50; // 最小值为50
+            try {
+                for (EditText et : new EditText[]{etTime, etClickNum, etScrollTime}) {
+                    if (!TextUtils.isEmpty(et.getText())) {
+                        Integer.parseInt(et.getText().toString());
+                    }
+                }
+            } catch (NumberFormatException e) {
+                Toast.makeText(mContext, "请输入有效的数字", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // 设置点击间隔时间
             if (TextUtils.isEmpty(etTime.getText())) {
                 PreferenceHelper.put(mContext, "click_data", "click_time", 1000);
             } else {
-                // Text that is not a valid int makes parseInt throw. Values written earlier in
-                // this click stay saved, and later ones are skipped.
+                // Each field was checked above, so nothing is saved when one is not a valid int.
                 PreferenceHelper.put(mContext, "click_data", "click_time", Integer.parseInt(etTime.getText().toString()));
             }
 

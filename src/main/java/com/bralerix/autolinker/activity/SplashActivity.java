@@ -140,8 +140,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops pending messages on the ad manager's handler, so none fires after this activity is
-        // destroyed.
+        // Drops pending messages on this activity's and the ad manager's handlers, so none fires
+        // after this activity is destroyed.
+        mHandler.removeCallbacksAndMessages(null);
         adManager.mHandler.removeCallbacksAndMessages(null);
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -108,7 +109,17 @@ private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         rlVip.setOnClickListener(this);
         tvEmail.setOnClickListener(this);
 
-        mContext.registerReceiver(mReceiver, new IntentFilter("getAccessToken"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mReceiver, new IntentFilter("getAccessToken"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mReceiver, new IntentFilter("getAccessToken"));
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mContext.unregisterReceiver(mReceiver);
     }
 
     @Override

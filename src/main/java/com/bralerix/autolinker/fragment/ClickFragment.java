@@ -101,6 +101,13 @@ public class ClickFragment extends BaseFragment implements View.OnClickListener 
         initVip();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mContext.unregisterReceiver(mReceiver);
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void initVip() {
         boolean vip = PreferenceHelper.get(mContext, "click_data", "pay_result", false);
         if (vip) {

@@ -1,6 +1,7 @@
 package com.bralerix.autolinker.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +169,13 @@ public class ClickerTest {
         assertEquals(1000, PreferenceHelper.get(app, "click_data", "click_time", 0));
         assertEquals(0, PreferenceHelper.get(app, "click_data", "click_num", -1));
         assertEquals(300, PreferenceHelper.get(app, "click_data", "scroll_time", 0));
+
+        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_time)).setText("200");
+        ((EditText) activity.findViewById(R.id.et_scroll_time)).setText("99999999999");
+        activity.findViewById(R.id.tv_conform).performClick();
+        assertEquals(1000, PreferenceHelper.get(app, "click_data", "click_time", 0));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
