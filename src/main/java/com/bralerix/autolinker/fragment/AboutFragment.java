@@ -86,20 +86,20 @@ private BroadcastReceiver mReceiver = new BroadcastReceiver() {
     private void initView(View view) {
         api = WXAPIFactory.createWXAPI(mContext, "YOUR_WX_APP_ID", false);
         handler = new MyHandler();
-        rlClear = (RelativeLayout) view.findViewById(R.id.rl_clear);
-        rlOpin = (RelativeLayout) view.findViewById(R.id.rl_help);
-        tvFw = (TextView) view.findViewById(R.id.tv_fw);
-        tvYs = (TextView) view.findViewById(R.id.tv_ys);
-        rlLogin = (RelativeLayout) view.findViewById(R.id.rl_login);
-        tvUserName = (TextView)view.findViewById(R.id.tv_username);
-        ivHeader = (RoundAngleImageView)view.findViewById(R.id.iv_header);
-        rlVip = (RelativeLayout)view.findViewById(R.id.rl_vip);
-        ivVip = (ImageView)view.findViewById(R.id.iv_vip_level);
-        tvDay = (TextView)view.findViewById(R.id.tv_day);
-        tvVip = (TextView)view.findViewById(R.id.tv_vip);
-        tvEmail = (TextView) view.findViewById(R.id.tv_email);
+        rlClear = view.findViewById(R.id.rl_clear);
+        rlOpin = view.findViewById(R.id.rl_help);
+        tvFw = view.findViewById(R.id.tv_fw);
+        tvYs = view.findViewById(R.id.tv_ys);
+        rlLogin = view.findViewById(R.id.rl_login);
+        tvUserName = view.findViewById(R.id.tv_username);
+        ivHeader = view.findViewById(R.id.iv_header);
+        rlVip = view.findViewById(R.id.rl_vip);
+        ivVip = view.findViewById(R.id.iv_vip_level);
+        tvDay = view.findViewById(R.id.tv_day);
+        tvVip = view.findViewById(R.id.tv_vip);
+        tvEmail = view.findViewById(R.id.tv_email);
 
-        rlSetting = (RelativeLayout)view.findViewById(R.id.rl_setting);
+        rlSetting = view.findViewById(R.id.rl_setting);
         rlSetting.setOnClickListener(this);
         rlOpin.setOnClickListener(this);
         rlClear.setOnClickListener(this);
