@@ -133,12 +133,12 @@ public class ClickFragment extends BaseFragment implements View.OnClickListener 
 
                 manager = ADManager.getInstance();
 
-                long HOUR = 10000;
+                long delay = 10000;
                 boolean go = PreferenceHelper.get(mContext, "click_data", "firstRule", false);
                 if (go) {
-                    HOUR = 5000;
+                    delay = 5000;
                 }
-                mHandler.sendEmptyMessageDelayed(0, HOUR);
+                mHandler.sendEmptyMessageDelayed(0, delay);
             }
         }
     }
@@ -176,7 +176,7 @@ public class ClickFragment extends BaseFragment implements View.OnClickListener 
             tvOpen1.setBackground(getResources().getDrawable(R.drawable.bg_open_s));
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             p2 = Settings.canDrawOverlays(mContext);   //检测悬浮窗权限
         }
         if (p2) {
@@ -272,7 +272,7 @@ public class ClickFragment extends BaseFragment implements View.OnClickListener 
             }
         } else if (view.getId() == R.id.rl_p2) {
             if (!p2) {
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
                     intent.setData(Uri.parse("package:" + mActivity.getPackageName()));
                     startActivityForResult(intent, 1002);
