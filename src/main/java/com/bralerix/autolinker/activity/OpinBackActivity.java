@@ -37,7 +37,6 @@ public class OpinBackActivity extends AppCompatActivity implements View.OnClickL
         StatusBarCompat.compat(this, color);
         //自行设置所占布局控件
         TextView statusBarView = findViewById(showId);
-        statusBarView.getParent();
         ViewGroup.LayoutParams params = statusBarView.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = StatusBarCompat.getStatusBarHeight(this);

@@ -72,10 +72,9 @@ public class SplashActivity extends BaseActivity {
         AgreementDialog agreementDialog = new AgreementDialog(mContext, new AgreementDialog.DialogListener() {
             @Override
             public void onConfirmClick(Dialog dialog) {
-                String phone = Build.BRAND;
                 // Analytics and ads start only after the agreement is accepted. The device brand
                 // is passed as the channel argument.
-                UMConfigure.init(mContext,"YOUR_UMENG_APP_KEY",phone, UMConfigure.DEVICE_TYPE_PHONE,"");
+                UMConfigure.init(mContext,"YOUR_UMENG_APP_KEY",Build.BRAND, UMConfigure.DEVICE_TYPE_PHONE,"");
 
                 ADManager.getInstance().initAD(mContext);
                 PreferenceHelper.put(mContext,"click_data","firstRule",true);
